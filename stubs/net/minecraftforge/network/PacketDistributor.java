@@ -1,0 +1,32 @@
+// Stand-in for Forge's network API (Forge is not served here): which server players a packet goes to.
+package net.minecraftforge.network;
+
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+public final class PacketDistributor<T> {
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(List::of);
+    public static final PacketDistributor<Void> ALL =
+            new PacketDistributor<>(v -> ServerLifecycleHooks.getCurrentServer().players);
+
+    private final Function<T, List<ServerPlayer>> players;
+
+    private PacketDistributor(Function<T, List<ServerPlayer>> players) {
+        this.players = players;
+    }
+
+    public PacketTarget with(Supplier<T> input) {
+        return new PacketTarget(players.apply(input.get()));
+    }
+
+    public PacketTarget noArg() {
+        return new PacketTarget(players.apply(null));
+    }
+
+    public record PacketTarget(List<ServerPlayer> players) {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Forge's registries (Forge is not served here): filled when its DeferredRegister registers.
+package net.minecraftforge.registries;
+
+import java.util.Objects;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> {
+    final ResourceLocation id;
+    final Supplier<? extends T> supplier;
+    T value;
+
+    RegistryObject(ResourceLocation id, Supplier<? extends T> supplier) {
+        this.id = id;
+        this.supplier = supplier;
+    }
+
+    public T get() {
+        return Objects.requireNonNull(value, () -> "Registry Object not present: " + id);
+    }
+}
