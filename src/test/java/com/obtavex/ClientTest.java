@@ -22,6 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.eventbus.api.Event;
 import net.minecraftforge.event.GameShuttingDownEvent;
 import net.minecraftforge.registries.ForgeRegistries;
 
@@ -37,7 +38,7 @@ class ClientTest extends Session {
         MinecraftForge.EVENT_BUS.addListener((ViewportEvent.ComputeCameraAngles e) -> e.setYaw(e.getYaw() + shake));
     }
 
-    private static boolean post(net.minecraftforge.eventbus.api.Event event) {
+    private static boolean post(Event event) {
         return MinecraftForge.EVENT_BUS.post(event);
     }
 
@@ -58,10 +59,16 @@ class ClientTest extends Session {
         List<float[]> v = Tesselator.m_85913_().m_85915_().drawn;
         int alpha = 0;
         for (int i = 0; i < v.size(); i += 4) {
-            List<float[]> q = v.subList(i, i + 4);
-            if (x >= q.stream().map(p -> p[0]).min(Float::compare).get() && x <= q.stream().map(p -> p[0]).max(Float::compare).get()
-                    && y >= q.stream().map(p -> p[1]).min(Float::compare).get() && y <= q.stream().map(p -> p[1]).max(Float::compare).get()) {
-                alpha = Math.max(alpha, (int) q.stream().mapToDouble(p -> p[6]).max().getAsDouble());
+            float x0 = Float.MAX_VALUE, x1 = -Float.MAX_VALUE, y0 = Float.MAX_VALUE, y1 = -Float.MAX_VALUE, a = 0;
+            for (float[] p : v.subList(i, i + 4)) {
+                x0 = Math.min(x0, p[0]);
+                x1 = Math.max(x1, p[0]);
+                y0 = Math.min(y0, p[1]);
+                y1 = Math.max(y1, p[1]);
+                a = Math.max(a, p[6]);
+            }
+            if (x >= x0 && x <= x1 && y >= y0 && y <= y1) {
+                alpha = Math.max(alpha, (int) a);
             }
         }
         return alpha;
@@ -230,6 +237,7 @@ class ClientTest extends Session {
 
     @Test
     void overlayMasksAroundTheLensAndBlursTheCrosshairWhileMoving() throws Exception {
+        rejoin("*awp*%20");
         Main.frame();
         assertEquals(0, alphaAt(1, 1));
         Main.press();
@@ -245,6 +253,12 @@ class ClientTest extends Session {
         Main.frame();
         int moving = alphaAt(300, 240.5f);
         assertTrue(moving > 0 && moving < 255, "alpha " + moving);
+        // standing still again, the %20 multiplier refocuses at 140/s instead of 7/s
+        player.f_19854_ = player.x;
+        Main.tick();
+        Thread.sleep(30);
+        Main.frame();
+        assertTrue(alphaAt(300, 240.5f) > 250);
 
         ScopeClientConfig.OVERLAY.set(false);
         Main.frame();

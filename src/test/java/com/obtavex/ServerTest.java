@@ -153,6 +153,8 @@ class ServerTest extends Session {
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingOut());
         assertTrue(ScopeApi.isScopeGun("tacz:ai_awp"));
         assertFalse(ScopeApi.isScopeGun("tacz:m700"));
+        ScopeConfig.GUNS.set(List.of("*m700*"));
+        assertTrue(ScopeApi.isScopeGun("tacz:m700"));
     }
 
     @Test
