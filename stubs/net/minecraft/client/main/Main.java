@@ -49,9 +49,9 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 import org.lwjgl.glfw.GLFW;
 
 public final class Main {
-    public static final Window WINDOW = new Window(854, 480);
+    private static final Window WINDOW = new Window(854, 480);
     /** The scope every gun of the start carries: 4x and 8x. */
-    public static final ResourceLocation SCOPE = new ResourceLocation("tacz", "scope_8x");
+    private static final ResourceLocation SCOPE = new ResourceLocation("tacz", "scope_8x");
     public static MinecraftServer server;
     public static ServerPlayer serverPlayer;
 
