@@ -56,7 +56,7 @@ public class EventBus implements IEventBus {
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType,
-            Consumer<? super T> consumer) {
+            Consumer<T> consumer) {
         listeners.add(new Listener(eventType, priority, receiveCancelled, e -> ((Consumer<Event>) consumer).accept(e)));
     }
 

@@ -145,7 +145,9 @@ public final class ServerHandler {
 
     @SubscribeEvent
     public static void onDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
-        // A dimension change also forgets the level.
+        // A dimension change also forgets the level, after a silent scope-out that turns off
+        // the server aim and resets the zoom index.
+        if (event.getEntity() instanceof ServerPlayer player) onClientState(player, 0, true);
         STATES.remove(event.getEntity().m_20148_());
     }
 

@@ -132,6 +132,11 @@ class ServerTest extends Session {
             MinecraftForge.EVENT_BUS.post(forget);
             assertEquals(0, serverLevel());
         }
+        send(2);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(Main.serverPlayer));
+        send(0, true);
+        assertFalse(Main.serverPlayer.getDataHolder().isAiming);
+        assertEquals(0, Tacz.getZoomIndex(awp));
     }
 
     @Test

@@ -10,7 +10,7 @@ public interface IEventBus {
     <T extends Event> void addListener(Consumer<T> consumer);
 
     <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType,
-            Consumer<? super T> consumer);
+            Consumer<T> consumer);
 
     /** @return whether the event ended cancelled */
     boolean post(Event event);

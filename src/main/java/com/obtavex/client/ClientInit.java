@@ -32,8 +32,8 @@ public final class ClientInit {
                 "com.tacz.guns.api.client.event.RenderLevelBobEvent$BobHurt"}) {
             try {
                 // Throws when the class is absent; the catch covers that name only.
-                Class<? extends Event> cls =
-                        (Class<? extends Event>) Class.forName(name);
+                Class<Event> cls =
+                        (Class<Event>) Class.forName(name);
                 Consumer<Event> c =
                         ev -> { if (ClientHandler.customActive() && ScopeClientConfig.STEADY_SCOPE.get()) ev.setCanceled(true); };
                 // The false flag means the listener is skipped for events that are already
