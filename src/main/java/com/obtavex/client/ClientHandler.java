@@ -334,7 +334,7 @@ public final class ClientHandler {
 
                 double orig = origSensitivity;
                 LocalPlayer p = Minecraft.m_91087_().f_91074_;
-                double fovOption = ((Integer) Minecraft.m_91087_().f_91066_.m_231837_().m_231551_()).intValue(); // fov()
+                double fovOption = Minecraft.m_91087_().f_91066_.m_231837_().m_231551_(); // fov()
                 double fovFactor = lvl >= 2 ? ScopeClientConfig.FOV_FACTOR_2.get() : ScopeClientConfig.FOV_FACTOR_1.get();
                 double multiplier = lvl >= 2 ? ScopeClientConfig.SENSITIVITY_LEVEL2.get() : ScopeClientConfig.SENSITIVITY_LEVEL1.get();
                 double desired = fovFactor * multiplier;

@@ -61,8 +61,8 @@ public final class ScopeBlur {
         if (!ClientHandler.customActive()) { current = target; return; } // 管线未渲染时即时归位
         // 变糊用 attack；变清用 refocus × 每枪回焦倍数。
         double speed = target > current
-                ? (double) ScopeClientConfig.BLUR_ATTACK.get()
-                : (double) ScopeClientConfig.BLUR_REFOCUS.get() * refocusMul;
+                ? ScopeClientConfig.BLUR_ATTACK.get()
+                : ScopeClientConfig.BLUR_REFOCUS.get() * refocusMul;
         // Frame-rate independent smoothing: at speed 10 and a 16 ms frame, 1-e^-0.16 ≈ 15% of the
         // gap closes.
         current += (target - current) * (1D - Math.exp(-dt * speed));
