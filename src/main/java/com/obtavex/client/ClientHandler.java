@@ -399,12 +399,11 @@ public final class ClientHandler {
 
         if (level > 0) {
             // Valid only while the held gun is the same listed gun we're scoping.
-            String id = Tacz.gunId(p.m_21205_());
             // The scope ends if the gun changes, the player fails either player-state check, or
             // the gun is no longer listed.
-            boolean stillOurs = id != null && id.equals(scopedGun)
+            boolean stillOurs = curId != null && curId.equals(scopedGun)
                     && p.m_6084_() && !p.m_5833_()
-                    && ScopeGuns.find(ScopeConfig.entries(), id) != null;
+                    && ScopeGuns.find(ScopeConfig.entries(), curId) != null;
             if (!stillOurs) {
                 reset(p);
             } else if (!ClientTacz.isAim(p) && clientTick - lastChangeTick > 2) {
@@ -414,7 +413,7 @@ public final class ClientHandler {
                 key.m_7249_(true); // keep the aim key held while scoped
             }
         } else if (key != null && key.m_90857_()
-                && ScopeGuns.find(ScopeConfig.entries(), Tacz.gunId(p.m_21205_())) != null) {
+                && ScopeGuns.find(ScopeConfig.entries(), curId) != null) {
             // Not scoped but the key is still down on a listed gun, so it is released.
             key.m_7249_(false); // our listed gun, aim key stuck
         }
