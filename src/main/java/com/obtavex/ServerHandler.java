@@ -29,7 +29,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
  * for other players, broadcasts the gun list and answers /obtavex info. The server marks the
  * player's aiming through TACZ and switches the scope attachment's ZoomNumber.
  */
-@Mod.EventBusSubscriber(modid = "obtavex")
+@Mod.EventBusSubscriber(modid = ObtaVexMod.MODID)
 public final class ServerHandler {
     private ServerHandler() {}
 
@@ -41,7 +41,7 @@ public final class ServerHandler {
     private static final class State {
         int level;
         String gunId;        // gun at the time the state was set
-        String profile = "awp";
+        String profile = ScopeSounds.DEFAULT_PROFILE;
         int lastSoundTick = -100;
     }
 

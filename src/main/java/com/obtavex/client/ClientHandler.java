@@ -37,14 +37,14 @@ import org.lwjgl.glfw.GLFW;
  * level (off → 1 → 2 → off), drives TACZ's aim and zoom index, and handles the scoped
  * FOV, camera steadying, sensitivity and sounds.
  */
-@Mod.EventBusSubscriber(modid = "obtavex", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ObtaVexMod.MODID, value = Dist.CLIENT)
 public final class ClientHandler {
 
     private ClientHandler() {}
 
     private static int level;           // 0 off, 1 zoom1, 2 final
     private static String scopedGun;
-    private static String scopedProfile = "awp";
+    private static String scopedProfile = ScopeSounds.DEFAULT_PROFILE;
 
     // Shot / bolt.
     private static boolean swallowedPress;

@@ -1,5 +1,6 @@
 package com.obtavex.client;
 
+import com.obtavex.ObtaVexMod;
 import com.obtavex.ScopeClientConfig;
 import com.obtavex.Tacz;
 
@@ -16,7 +17,7 @@ import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 /**
  * Client setup: registers listeners for TACZ's bob events by class name.
  */
-@Mod.EventBusSubscriber(modid = "obtavex", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ObtaVexMod.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class ClientInit {
 
     private ClientInit() {}

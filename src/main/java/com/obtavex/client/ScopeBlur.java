@@ -1,5 +1,6 @@
 package com.obtavex.client;
 
+import com.obtavex.ObtaVexMod;
 import com.obtavex.ScopeClientConfig;
 import com.obtavex.ScopeConfig;
 import com.obtavex.ScopeGuns;
@@ -18,7 +19,7 @@ import net.minecraftforge.fml.common.Mod;
  * - current：仅在本模组后处理生效时按指数平滑趋近 target；变糊用 BLUR_ATTACK，
  *   变清用 BLUR_REFOCUS × 当前枪回焦倍数。后处理未生效时直接等于 target。
  */
-@Mod.EventBusSubscriber(modid = "obtavex", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ObtaVexMod.MODID, value = Dist.CLIENT)
 public final class ScopeBlur {
 
     private ScopeBlur() {}

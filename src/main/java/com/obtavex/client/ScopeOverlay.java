@@ -1,5 +1,6 @@
 package com.obtavex.client;
 
+import com.obtavex.ObtaVexMod;
 import com.obtavex.ScopeClientConfig;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.BufferBuilder;
@@ -20,7 +21,7 @@ import org.joml.Matrix4f;
  * 开镜时绘制圆形黑幕，模拟 CS2 的圆形开镜效果：圆外全黑，可选在圆内绘制黑色十字线。
  * 在 RenderGuiEvent.Pre 阶段绘制。
  */
-@Mod.EventBusSubscriber(modid = "obtavex", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = ObtaVexMod.MODID, value = Dist.CLIENT)
 public final class ScopeOverlay {
 
     private ScopeOverlay() {}
