@@ -180,7 +180,7 @@ final class ClientTacz {
     }
 
     // ---- 射速冷却 ----
-    private static boolean rInit;
+    private static boolean cooldownReloadInit;
     private static Method mShootCd;
 
     // ---- 换弹守护：由 ReloadState 的阶段枚举自行判断是否算换弹 ----
@@ -189,9 +189,9 @@ final class ClientTacz {
     /**
      * Set once, before the lookups, as in init(); failures are not retried.
      */
-    private static synchronized void initR() {
-        if (rInit) return;
-        rInit = true;
+    private static synchronized void initCooldownReload() {
+        if (cooldownReloadInit) return;
+        cooldownReloadInit = true;
         try { // 客户端枪械冷却(ms) + 同步换弹状态
             mShootCd = Class.forName("com.tacz.guns.api.client.gameplay.IClientPlayerGunOperator")
                     .getMethod("getClientShootCoolDown");
@@ -212,7 +212,7 @@ final class ClientTacz {
 
     /** 客户端枪械冷却剩余(ms)，不小于 0。 */
     static long shootCooldownMs(LocalPlayer p) {
-        initR();
+        initCooldownReload();
         if (mShootCd == null) return 0L;
         try { return Math.max(0L, ((Number) mShootCd.invoke(p)).longValue()); }
         catch (Throwable t) { Tacz.report("shootCooldown", t); return 0L; }
@@ -220,7 +220,7 @@ final class ClientTacz {
 
     /** 同步换弹状态是否处于换弹阶段。 */
     static boolean isReloading(LocalPlayer p) {
-        initR();
+        initCooldownReload();
         if (mSynReload == null) return false;
         try {
             // The operator is resolved per call from the player through the static

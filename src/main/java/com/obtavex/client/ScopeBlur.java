@@ -39,8 +39,8 @@ public final class ScopeBlur {
         LocalPlayer p = Minecraft.m_91087_().f_91074_;
         if (p == null) { target = 0D; return; }
         // 当前枪的"回焦倍数"，没命中条目时为 1。
-        ScopeGuns.Entry ge = ScopeGuns.find(ScopeConfig.entries(), Tacz.gunId(p.m_21205_()));
-        refocusMul = ge != null ? ge.refocusMul : 1D;
+        ScopeGuns.Entry entry = ScopeGuns.find(ScopeConfig.entries(), Tacz.gunId(p.m_21205_()));
+        refocusMul = entry != null ? entry.refocusMul : 1D;
         // Horizontal displacement since the previous tick, in blocks; vertical motion is ignored.
         double dx = p.m_20185_() - p.f_19854_, dz = p.m_20189_() - p.f_19856_;
         double speed = Math.sqrt(dx * dx + dz * dz);

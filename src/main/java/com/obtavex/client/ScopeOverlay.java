@@ -49,13 +49,13 @@ public final class ScopeOverlay {
         b.m_166779_(VertexFormat.Mode.QUADS, DefaultVertexFormat.f_85815_);
 
         int a = 255;
-        int ch = (int) Math.ceil(cy - r);  // 镜头上边缘
-        int cb = (int) Math.floor(cy + r); // 镜头下边缘
+        int top = (int) Math.ceil(cy - r);     // 镜头上边缘
+        int bottom = (int) Math.floor(cy + r); // 镜头下边缘
         // The clamps keep each band inside the window even when the lens extends past it.
-        if (ch > 0) quad(b, m, 0, 0, w, Math.min(ch, h), 0, 0, 0, a, a);     // 上遮挡
-        if (cb < h) quad(b, m, 0, Math.max(cb, 0), w, h, 0, 0, 0, a, a);      // 下遮挡
+        if (top > 0) quad(b, m, 0, 0, w, Math.min(top, h), 0, 0, 0, a, a);      // 上遮挡
+        if (bottom < h) quad(b, m, 0, Math.max(bottom, 0), w, h, 0, 0, 0, a, a); // 下遮挡
         // 圆所在的行：逐行把圆外左右两段填黑。
-        for (int y = Math.max(0, ch); y < Math.min(h, cb); y++) {
+        for (int y = Math.max(0, top); y < Math.min(h, bottom); y++) {
             double dy = y + 0.5 - cy;
             double rem = (double) r * r - dy * dy;
             // A row whose centre lies outside the circle is filled across the whole width.
