@@ -61,7 +61,6 @@ public final class ServerHandler {
         // Only scoping in needs a listed gun. Level 0 is accepted with anything in hand, so the
         // client can always leave.
         if (newLevel > 0 && entry == null) return;
-        // No aim call, zoom write or sound happens for a repeated level.
         if (newLevel == st.level) return;   // repeated level, nothing to do
 
         int old = st.level;

@@ -147,7 +147,6 @@ public final class ClientHandler {
         scopedGun = next > 0 ? id : null;
         lastChangeTick = clientTick;
         ClientTacz.aim(p, next > 0);
-        // Level 0 has no index of its own, so it is given the level-1 index.
         Tacz.setZoomIndex(p.m_21205_(), entry.zoomIndex(next > 0 ? next : 1)); // level 0 uses the level-1 index
         KeyMapping key = ClientTacz.aimKey();
         // The aim key's pressed state follows the scope, so it stays held while scoped and is
@@ -389,7 +388,6 @@ public final class ClientHandler {
             heldInit = true;
             heldId = curId;
             heldSlot = curSlot;
-            // Zero makes the first held item count as settled long ago.
             heldSince = 0; // first observation — treat as settled
         } else if (!Objects.equals(curId, heldId) || curSlot != heldSlot) {
             heldId = curId;
@@ -414,7 +412,6 @@ public final class ClientHandler {
             }
         } else if (key != null && key.m_90857_()
                 && ScopeGuns.find(ScopeConfig.entries(), curId) != null) {
-            // Not scoped but the key is still down on a listed gun, so it is released.
             key.m_7249_(false); // our listed gun, aim key stuck
         }
 

@@ -23,12 +23,10 @@ import net.minecraft.world.item.ItemStack;
  */
 @SuppressWarnings("unchecked")
 final class ClientTacz {
-    /**
-     * Each reflected member stays null when its lookup fails; every caller checks for null and
-     * falls back to a default.
-     */
     private ClientTacz() {}
 
+    // Each reflected member stays null when its lookup fails; every caller checks for null and
+    // falls back to a default.
     private static boolean initDone;
     private static KeyMapping aimKey;
     private static Method opAim, opIsAim, opGetData;
