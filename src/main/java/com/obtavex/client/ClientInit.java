@@ -23,7 +23,7 @@ public final class ClientInit {
     private ClientInit() {}
 
     @SubscribeEvent
-    @SuppressWarnings({"unchecked", "rawtypes"})
+    @SuppressWarnings("unchecked")
     public static void onClientSetup(FMLClientSetupEvent e) {
         // For the steady scope, cancel TACZ's view/hurt bob events while scoped. The
         // classes are looked up by name; if one can't be loaded or registered, the
